@@ -97,12 +97,7 @@ public class Chord
 				throw new IllegalArgumentException(notes[index] + "");
 			}
 
-			Note newNote = new Note(notes[index]);
-
-			char location = determineStaff(newNote, staffDivider);
-
 			addNote(notes[index], staffDivider);
-			resolveNotes(newNote, location);
 		}
 	}
 

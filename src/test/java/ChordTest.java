@@ -87,6 +87,21 @@ public class ChordTest
 	}
 
 	@Test
+	public void intArraySpellsAsOneByOne()
+	{
+		int[][] cases = {{60, 61, 64}, {48, 50, 51}};
+		for (int[] notes : cases)
+		{
+			Chord oneByOne = new Chord();
+			for (int note : notes)
+				oneByOne.addNote(note, "B3");
+			chord = new Chord(notes, "B3");
+			assertStaves(oneByOne.getBassStdDes(), oneByOne.getTrebleStdDes());
+		}
+		assertStaves(new String[] {"C3", "D3", "Eb3"}, new String[0]);
+	}
+
+	@Test
 	public void spellingResolution()
 	{
 		chord.addNote(60, "B3");
