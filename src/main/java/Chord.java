@@ -383,12 +383,12 @@ public class Chord
 			}
 			else if(bass.contains(noteToAdd) && location == 'T')
 			{
-				removeNote(newNote);
+				remove(noteToAdd);
 				treble.add(noteToAdd);
 			}
 			else if(treble.contains(noteToAdd) && location == 'B')
 			{
-				removeNote(newNote);
+				remove(noteToAdd);
 				bass.add(noteToAdd);
 			}
 

@@ -87,6 +87,22 @@ public class ChordTest
 	}
 
 	@Test
+	public void moveToOtherStaffUnderOtherSpelling()
+	{
+		chord.addNote("Db4", 'B');
+		chord.addNote("C#4", 'T');
+		assertStaves(new String[0], new String[] {"C#4"});
+		chord.addNote("F#3", 'T');
+		chord.addNote("Gb3", 'B');
+		assertStaves(new String[] {"Gb3"}, new String[] {"C#4"});
+		Interface ui = new Interface();
+		ui.addNote("Db4", 'B');
+		ui.flipPres("C#4", 'T');
+		assertArrayEquals(new String[0], ui.getBassStdDes(0));
+		assertArrayEquals(new String[] {"C#4"}, ui.getTrebleStdDes(0));
+	}
+
+	@Test
 	public void intArraySpellsAsOneByOne()
 	{
 		int[][] cases = {{60, 61, 64}, {48, 50, 51}};
