@@ -67,16 +67,24 @@ public class Chord
 	}
 
 	/**
-	 * The lists are new, but they hold the same Note objects. Notes are toggled in place
-	 * elsewhere, so a re-spelling in one chord shows in the copy.
+	 * The notes are copied too: notes are toggled in place elsewhere, so a re-spelling in one
+	 * chord must not show in the copy.
 	 */
 	public Chord(Chord original)
 	{
-		bass = new ArrayList(original.bass);
+		bass = new ArrayList();
+		for(int index = 0; index < original.bass.size(); index++)
+		{
+			bass.add(new Note((Note)original.bass.get(index)));
+		}
 		bassMin = original.bassMin;
 		bassMax = original.bassMax;
 
-		treble = new ArrayList(original.treble);
+		treble = new ArrayList();
+		for(int index = 0; index < original.treble.size(); index++)
+		{
+			treble.add(new Note((Note)original.treble.get(index)));
+		}
 		trebleMin = original.trebleMin;
 		trebleMax = original.trebleMax;
 

@@ -207,6 +207,20 @@ public class InterfaceTest
 	}
 
 	@Test
+	public void respellingAPastedChordLeavesTheOriginal()
+	{
+		ui.addNote("C#4", 'T');
+		ui.copy();
+		ui.insert();
+		ui.paste();
+		ui.addNote("Db4", 'T');
+		assertArrayEquals(new String[] {"C#4"}, ui.getTrebleStdDes(-1));
+		ui.insert();
+		ui.paste();
+		assertArrayEquals(new String[] {"C#4"}, ui.getTrebleStdDes(0));
+	}
+
+	@Test
 	public void clearAll()
 	{
 		ui.insert();
