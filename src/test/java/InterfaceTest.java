@@ -19,13 +19,6 @@ public class InterfaceTest
 
 	private Interface ui = new Interface();
 
-	private String write(String text) throws IOException
-	{
-		File file = folder.newFile();
-		Files.writeString(file.toPath(), text);
-		return file.getPath();
-	}
-
 	@Test
 	public void newSheetHasOneUntitledChord()
 	{
@@ -247,7 +240,7 @@ public class InterfaceTest
 	@Test
 	public void load() throws IOException
 	{
-		ui.load(write("TITLE: Tune\nBREAKPOINT: C4\nCHORDS:\nOne ( C3 | E4 )\nTwo (|G4)\n"));
+		ui.load(SheetTest.write(folder, "TITLE: Tune\nBREAKPOINT: C4\nCHORDS:\nOne ( C3 | E4 )\nTwo (|G4)\n"));
 		assertEquals("Tune", ui.getTitle());
 		assertEquals("C4", ui.getBreakpoint());
 		assertEquals("One", ui.getChordTitle(0));
@@ -255,7 +248,7 @@ public class InterfaceTest
 		assertArrayEquals(new int[] {67}, ui.getTrebleMIDI(1));
 		try
 		{
-			ui.load(write("TITLE: Tune\nBREAKPOINT: C9\nCHORDS:\nA ( X4 )\n"));
+			ui.load(SheetTest.write(folder, "TITLE: Tune\nBREAKPOINT: C9\nCHORDS:\nA ( X4 )\n"));
 			fail();
 		}
 		catch (IllegalArgumentException e)
@@ -267,7 +260,7 @@ public class InterfaceTest
 		assertEquals("A", ui.getChordTitle(0));
 		try
 		{
-			ui.load(write("TITLE: Other\n"));
+			ui.load(SheetTest.write(folder, "TITLE: Other\n"));
 			fail();
 		}
 		catch (IOException e)

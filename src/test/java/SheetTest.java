@@ -15,7 +15,7 @@ public class SheetTest
 
 	private Sheet sheet = new Sheet();
 
-	private String write(String text) throws IOException
+	static String write(TemporaryFolder folder, String text) throws IOException
 	{
 		File file = folder.newFile();
 		Files.writeString(file.toPath(), text);
@@ -32,7 +32,7 @@ public class SheetTest
 	@Test
 	public void loadJoinsTitleWords() throws IOException
 	{
-		sheet.load(write("TITLE:  My   Song  \nCHORDS:\n"));
+		sheet.load(write(folder, "TITLE:  My   Song  \nCHORDS:\n"));
 		assertEquals("My Song", sheet.getTitle());
 		assertEquals("B3", sheet.getBreakpoint());
 		assertEquals(0, sheet.getLength());
@@ -43,7 +43,7 @@ public class SheetTest
 	{
 		try
 		{
-			sheet.load(write("BREAKPOINT: Eb3\nCHORDS:\nA (C3)\nB (C3 H3)\nC (|E4)\nD (C3 | | E4)\n"));
+			sheet.load(write(folder, "BREAKPOINT: Eb3\nCHORDS:\nA (C3)\nB (C3 H3)\nC (|E4)\nD (C3 | | E4)\n"));
 			fail();
 		}
 		catch (IllegalArgumentException e)
@@ -60,7 +60,7 @@ public class SheetTest
 	public void loadWithBadBreakpointFallsBack() throws IOException
 	{
 		sheet.setBreakpoint("C4");
-		sheet.load(write("BREAKPOINT: C5\nCHORDS:\nA (C4)\n"));
+		sheet.load(write(folder, "BREAKPOINT: C5\nCHORDS:\nA (C4)\n"));
 		assertEquals("B3", sheet.getBreakpoint());
 		assertArrayEquals(new String[] {"C4"}, sheet.get(0).getTrebleStdDes());
 	}
@@ -72,7 +72,7 @@ public class SheetTest
 		sheet.insert(0, chord("kept"));
 		try
 		{
-			sheet.load(write("TITLE: Lost\nBREAKPOINT: C4\nCHORDS A (C4)\n"));
+			sheet.load(write(folder, "TITLE: Lost\nBREAKPOINT: C4\nCHORDS A (C4)\n"));
 			fail();
 		}
 		catch (IOException e)
