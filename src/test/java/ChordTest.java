@@ -26,23 +26,9 @@ public class ChordTest
 	@Test
 	public void barRules()
 	{
-		try
-		{
-			chord.addNotes("C3 E4");
-			fail();
-		}
-		catch (IllegalArgumentException e)
-		{
-			assertEquals("Missing divider", e.getMessage());
-		}
-		try
-		{
-			chord.addNotes("C3 | E4 | G4");
-			fail();
-		}
-		catch (IllegalArgumentException e)
-		{
-		}
+		assertEquals("Missing divider",
+			assertThrows(IllegalArgumentException.class, () -> chord.addNotes("C3 E4")).getMessage());
+		assertThrows(IllegalArgumentException.class, () -> chord.addNotes("C3 | E4 | G4"));
 		assertStaves(new String[] {"C3"}, new String[] {"E4"});
 	}
 
@@ -52,23 +38,11 @@ public class ChordTest
 		String[] refused = {"C3 T", "B4 B", "D7 T", "Bb0 B"};
 		for (String note : refused)
 		{
-			try
-			{
-				chord.addNote(note.substring(0, note.length() - 2), note.charAt(note.length() - 1));
-				fail(note);
-			}
-			catch (IllegalArgumentException e)
-			{
-			}
+			String[] nameAndClef = note.split(" ");
+			assertThrows(note, IllegalArgumentException.class,
+				() -> chord.addNote(nameAndClef[0], nameAndClef[1].charAt(0)));
 		}
-		try
-		{
-			chord.addNote(22, "B3");
-			fail();
-		}
-		catch (IllegalArgumentException e)
-		{
-		}
+		assertThrows(IllegalArgumentException.class, () -> chord.addNote(22, "B3"));
 		chord.addNote(23, "B3");
 		chord.addNote(97, "B3");
 		assertStaves(new String[] {"Cb1"}, new String[] {"C#7"});

@@ -55,15 +55,8 @@ public class InterfaceTest
 		ui.addNotes("E4 | G3");
 		assertArrayEquals(new int[] {64}, ui.getBassMIDI(0));
 		assertArrayEquals(new int[] {55}, ui.getTrebleMIDI(0));
-		try
-		{
-			ui.addNotes("C3 X9");
-			fail();
-		}
-		catch (IllegalArgumentException e)
-		{
-			assertEquals("X9", e.getMessage());
-		}
+		assertEquals("X9",
+			assertThrows(IllegalArgumentException.class, () -> ui.addNotes("C3 X9")).getMessage());
 	}
 
 	@Test
@@ -246,36 +239,15 @@ public class InterfaceTest
 		assertEquals("One", ui.getChordTitle(0));
 		assertEquals("Two", ui.getChordTitle(1));
 		assertArrayEquals(new int[] {67}, ui.getTrebleMIDI(1));
-		try
-		{
-			ui.load(SheetTest.write(folder, "TITLE: Tune\nBREAKPOINT: C9\nCHORDS:\nA ( X4 )\n"));
-			fail();
-		}
-		catch (IllegalArgumentException e)
-		{
-			assertEquals("File contains improper breakpoint.\n"
-				+ "Errors were encountered in chord(s): 1", e.getMessage());
-		}
+		String badChords = SheetTest.write(folder, "TITLE: Tune\nBREAKPOINT: C9\nCHORDS:\nA ( X4 )\n");
+		assertEquals("File contains improper breakpoint.\nErrors were encountered in chord(s): 1",
+			assertThrows(IllegalArgumentException.class, () -> ui.load(badChords)).getMessage());
 		assertEquals("B3", ui.getBreakpoint());
 		assertEquals("A", ui.getChordTitle(0));
-		try
-		{
-			ui.load(SheetTest.write(folder, "TITLE: Other\n"));
-			fail();
-		}
-		catch (IOException e)
-		{
-			assertEquals("No chords found in file.", e.getMessage());
-		}
+		String noChords = SheetTest.write(folder, "TITLE: Other\n");
+		assertEquals("No chords found in file.", assertThrows(IOException.class, () -> ui.load(noChords)).getMessage());
 		assertEquals("Tune", ui.getTitle());
-		try
-		{
-			ui.load(folder.getRoot() + "/missing.txt");
-			fail();
-		}
-		catch (FileNotFoundException e)
-		{
-		}
+		assertThrows(FileNotFoundException.class, () -> ui.load(folder.getRoot() + "/missing.txt"));
 	}
 
 	@Test

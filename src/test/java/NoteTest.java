@@ -22,26 +22,12 @@ public class NoteTest
 		String[] bad = {"H4", "EB3", "Cx", "C10", "C-2", "G#9", "Cb-1"};
 		for (String name : bad)
 		{
-			try
-			{
-				new Note(name);
-				fail(name);
-			}
-			catch (IllegalArgumentException e)
-			{
-			}
+			assertThrows(name, IllegalArgumentException.class, () -> new Note(name));
 		}
 		int[] outside = {-1, 128};
 		for (int midi : outside)
 		{
-			try
-			{
-				new Note(midi);
-				fail("" + midi);
-			}
-			catch (IllegalArgumentException e)
-			{
-			}
+			assertThrows("" + midi, IllegalArgumentException.class, () -> new Note(midi));
 		}
 	}
 

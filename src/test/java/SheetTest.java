@@ -41,15 +41,9 @@ public class SheetTest
 	@Test
 	public void loadReportsChordErrorsAndKeepsChords() throws IOException
 	{
-		try
-		{
-			sheet.load(write(folder, "BREAKPOINT: Eb3\nCHORDS:\nA (C3)\nB (C3 H3)\nC (|E4)\nD (C3 | | E4)\n"));
-			fail();
-		}
-		catch (IllegalArgumentException e)
-		{
-			assertEquals("Errors were encountered in chord(s): 2 4", e.getMessage());
-		}
+		String file = write(folder, "BREAKPOINT: Eb3\nCHORDS:\nA (C3)\nB (C3 H3)\nC (|E4)\nD (C3 | | E4)\n");
+		assertEquals("Errors were encountered in chord(s): 2 4",
+			assertThrows(IllegalArgumentException.class, () -> sheet.load(file)).getMessage());
 		assertEquals("Eb3", sheet.getBreakpoint());
 		assertEquals(4, sheet.getLength());
 		assertEquals("B", sheet.get(1).getTitle());
@@ -70,15 +64,8 @@ public class SheetTest
 	{
 		sheet.setTitle("Kept");
 		sheet.insert(0, chord("kept"));
-		try
-		{
-			sheet.load(write(folder, "TITLE: Lost\nBREAKPOINT: C4\nCHORDS A (C4)\n"));
-			fail();
-		}
-		catch (IOException e)
-		{
-			assertEquals("No chords found in file.", e.getMessage());
-		}
+		String file = write(folder, "TITLE: Lost\nBREAKPOINT: C4\nCHORDS A (C4)\n");
+		assertEquals("No chords found in file.", assertThrows(IOException.class, () -> sheet.load(file)).getMessage());
 		assertEquals("Kept", sheet.getTitle());
 		assertEquals("kept", sheet.get(0).getTitle());
 	}
@@ -116,14 +103,7 @@ public class SheetTest
 		String[] refused = {"D3", "C5", "B#4", "X"};
 		for (String name : refused)
 		{
-			try
-			{
-				sheet.setBreakpoint(name);
-				fail(name);
-			}
-			catch (IllegalArgumentException e)
-			{
-			}
+			assertThrows(name, IllegalArgumentException.class, () -> sheet.setBreakpoint(name));
 		}
 		assertEquals("B4", sheet.getBreakpoint());
 	}
