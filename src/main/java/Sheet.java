@@ -439,6 +439,7 @@ public void load( String filename ) throws IOException
   	tokenizer.nextToken();
   	token = tokenizer.sval;
   }
+  reader.close();
   
   // if the chords keyword was found then update all fields,
   // otherwise throws exception.

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -248,6 +249,24 @@ public class InterfaceTest
 		assertEquals("No chords found in file.", assertThrows(IOException.class, () -> ui.load(noChords)).getMessage());
 		assertEquals("Tune", ui.getTitle());
 		assertThrows(FileNotFoundException.class, () -> ui.load(folder.getRoot() + "/missing.txt"));
+		for (File file : folder.getRoot().listFiles())
+			assertFalse(file + " left open", openHere(file));
+	}
+
+	private static boolean openHere(File file) throws IOException
+	{
+		for (File fd : new File("/proc/self/fd").listFiles())
+		{
+			try
+			{
+				if (Files.readSymbolicLink(fd.toPath()).equals(file.toPath().toRealPath()))
+					return true;
+			}
+			catch (NoSuchFileException gone)
+			{
+			}
+		}
+		return false;
 	}
 
 	@Test
