@@ -191,7 +191,7 @@ public class Chord
 		// throws.
 		if(validAdd(newNote, location))
 		{
-			// A note equal to one already on either staff is not added twice.
+			// A note equal to one already on either staff is not added twice, nor respelled.
 			if(!bass.contains(newNote) && !treble.contains(newNote))
 			{
 				if(location == 'B')
@@ -202,6 +202,10 @@ public class Chord
 				{
 					treble.add(newNote);
 				}
+			}
+			else
+			{
+				return;
 			}
 
 			bass = sortNotes(bass);
@@ -260,6 +264,10 @@ public class Chord
 			{
 				String removed = removeNote(noteVal);
 				bass.add(new Note(removed));
+			}
+			else
+			{
+				return;
 			}
 
 			bass = sortNotes(bass);

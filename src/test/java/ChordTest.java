@@ -58,6 +58,10 @@ public class ChordTest
 		assertStaves(new String[0], new String[] {"Db4"});
 		chord.addNote(61, 'B');
 		assertStaves(new String[] {"Db4"}, new String[0]);
+		chord = new Chord(new int[] {62, 63, 63}, "B3");
+		assertStaves(new String[0], new String[] {"D4", "Eb4"});
+		chord.addNote(63, 'T');
+		assertStaves(new String[0], new String[] {"D4", "Eb4"});
 	}
 
 	@Test
