@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -255,11 +256,12 @@ public class InterfaceTest
 
 	private static boolean openHere(File file) throws IOException
 	{
+		Path path = file.toPath().toRealPath();
 		for (File fd : new File("/proc/self/fd").listFiles())
 		{
 			try
 			{
-				if (Files.readSymbolicLink(fd.toPath()).equals(file.toPath().toRealPath()))
+				if (Files.readSymbolicLink(fd.toPath()).equals(path))
 					return true;
 			}
 			catch (NoSuchFileException gone)
