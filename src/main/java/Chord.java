@@ -194,11 +194,11 @@ public class Chord
 			// A note equal to one already on either staff is not added twice, nor respelled.
 			if(!bass.contains(newNote) && !treble.contains(newNote))
 			{
-				if(location == 'B')
+				if(location == Constants.BASS)
 				{
 					bass.add(newNote);
 				}
-				else if (location == 'T')
+				else if (location == Constants.TREBLE)
 				{
 					treble.add(newNote);
 				}
@@ -242,11 +242,11 @@ public class Chord
 		{
 			if(!bass.contains(newNote) && !treble.contains(newNote))
 			{
-				if(location == 'B')
+				if(location == Constants.BASS)
 				{
 					bass.add(newNote);
 				}
-				else if (location == 'T')
+				else if (location == Constants.TREBLE)
 				{
 					treble.add(newNote);
 				}
@@ -255,12 +255,12 @@ public class Chord
 					throw new IllegalArgumentException("Invalid staff designation");
 				}
 			}
-			else if(bass.contains(newNote) && location == 'T')
+			else if(bass.contains(newNote) && location == Constants.TREBLE)
 			{
 				String removed = removeNote(noteVal);
 				treble.add(new Note(removed));
 			}
-			else if(treble.contains(newNote) && location == 'B')
+			else if(treble.contains(newNote) && location == Constants.BASS)
 			{
 				String removed = removeNote(noteVal);
 				bass.add(new Note(removed));
@@ -307,11 +307,11 @@ public class Chord
 
 			if(!bass.contains(noteToAdd) && !treble.contains(noteToAdd))
 			{
-				if(location == 'B')
+				if(location == Constants.BASS)
 				{
 					bass.add(noteToAdd);
 				}
-				else if (location == 'T')
+				else if (location == Constants.TREBLE)
 				{
 					treble.add(noteToAdd);
 				}
@@ -366,11 +366,11 @@ public class Chord
 		{
 			if(!bass.contains(noteToAdd) && !treble.contains(noteToAdd))
 			{
-				if(location == 'B')
+				if(location == Constants.BASS)
 				{
 					bass.add(noteToAdd);
 				}
-				else if (location == 'T')
+				else if (location == Constants.TREBLE)
 				{
 					treble.add(noteToAdd);
 				}
@@ -379,7 +379,7 @@ public class Chord
 					throw new IllegalArgumentException(newNote);
 				}
 			}
-			else if(bass.contains(noteToAdd) && location == 'B')
+			else if(bass.contains(noteToAdd) && location == Constants.BASS)
 			{
 				int index = bass.indexOf(noteToAdd);
 				Note temp = (Note)bass.get(index);
@@ -388,7 +388,7 @@ public class Chord
 					temp.toggle();
 				}
 			}
-			else if(treble.contains(noteToAdd) && location == 'T')
+			else if(treble.contains(noteToAdd) && location == Constants.TREBLE)
 			{
 				int index = treble.indexOf(noteToAdd);
 				Note temp = (Note)treble.get(index);
@@ -397,12 +397,12 @@ public class Chord
 					temp.toggle();
 				}
 			}
-			else if(bass.contains(noteToAdd) && location == 'T')
+			else if(bass.contains(noteToAdd) && location == Constants.TREBLE)
 			{
 				remove(noteToAdd);
 				treble.add(noteToAdd);
 			}
-			else if(treble.contains(noteToAdd) && location == 'B')
+			else if(treble.contains(noteToAdd) && location == Constants.BASS)
 			{
 				remove(noteToAdd);
 				bass.add(noteToAdd);
@@ -561,14 +561,14 @@ public class Chord
 		{
 			if(((Note)bass.get(index)).getStdDes().equals(note))
 			{
-				return 'B';
+				return Constants.BASS;
 			}
 		}
 		for(int index = 0; index < treble.size(); index++)
 		{
 			if(((Note)treble.get(index)).getStdDes().equals(note))
 			{
-				return 'T';
+				return Constants.TREBLE;
 			}
 		}
 
@@ -583,11 +583,11 @@ public class Chord
 			Note tempNote = new Note(noteVal);
 			if(bass.contains(tempNote))
 			{
-				return 'B';
+				return Constants.BASS;
 			}
 			if(treble.contains(tempNote))
 			{
-				return 'T';
+				return Constants.TREBLE;
 			}
 		}
 		return ' ';
@@ -639,13 +639,13 @@ public class Chord
 
 			if(!temp.after(bassMax))
 			{
-				addNote(temp.getStdDes(), 'B');
-				resolveNotes(temp, 'B');
+				addNote(temp.getStdDes(), Constants.BASS);
+				resolveNotes(temp, Constants.BASS);
 			}
 			else
 			{
-				addNote(temp.getStdDes(), 'T');
-				resolveNotes(temp, 'T');
+				addNote(temp.getStdDes(), Constants.TREBLE);
+				resolveNotes(temp, Constants.TREBLE);
 			}
 		}
 
@@ -656,13 +656,13 @@ public class Chord
 
 			if(!temp.before(trebleMin))
 			{
-				addNote(temp.getStdDes(), 'T');
-				resolveNotes(temp, 'T');
+				addNote(temp.getStdDes(), Constants.TREBLE);
+				resolveNotes(temp, Constants.TREBLE);
 			}
 			else
 			{
-				addNote(temp.getStdDes(), 'B');
-				resolveNotes(temp, 'B');
+				addNote(temp.getStdDes(), Constants.BASS);
+				resolveNotes(temp, Constants.BASS);
 			}
 		}
 	}
@@ -754,7 +754,7 @@ public class Chord
 		String newStdDes = "";
 
 		newStdDes += tempNote.getLetter();
-		newStdDes += 'b';
+		newStdDes += Constants.FLAT;
 		newStdDes += tempNote.getOctave();
 
 		if(locate(newStdDes) == location)
@@ -773,7 +773,7 @@ public class Chord
 
 		newStdDes = "";
 		newStdDes += tempNote.getLetter();
-		newStdDes += '#';
+		newStdDes += Constants.SHARP;
 		newStdDes += tempNote.getOctave();
 
 		if(locate(newStdDes) == location)
@@ -816,12 +816,12 @@ public class Chord
 	private void create()
 	{
 		bass = new ArrayList();
-		bassMin = new Note("Cb1");
-		bassMax = new Note("A#4");
+		bassMin = new Note(Constants.BASS_MIN);
+		bassMax = new Note(Constants.BASS_MAX);
 
 		treble = new ArrayList();
-		trebleMin = new Note("Eb3");
-		trebleMax = new Note("C#7");
+		trebleMin = new Note(Constants.TREBLE_MIN);
+		trebleMax = new Note(Constants.TREBLE_MAX);
 
 		title = new String();
 	}
@@ -841,11 +841,11 @@ public class Chord
 
 	private boolean validAdd(Note newNote, char location)
 	{
-		if(location == 'B')
+		if(location == Constants.BASS)
 		{
 			return !newNote.before(bassMin) && !newNote.after(bassMax);
 		}
-		else if(location == 'T')
+		else if(location == Constants.TREBLE)
 		{
 			return !newNote.before(trebleMin) && !newNote.after(trebleMax);
 		}
@@ -882,7 +882,7 @@ public class Chord
 	 */
 	private void addWithBar(ArrayList objects)
 	{
-		char location = 'B';
+		char location = Constants.BASS;
 		boolean hit = false;
 
 		for(int index = 0; index < objects.size(); index++)
@@ -891,7 +891,7 @@ public class Chord
 			{
 				if(!hit)
 				{
-					location = 'T';
+					location = Constants.TREBLE;
 					hit = true;
 				}
 				else
@@ -925,11 +925,11 @@ public class Chord
 
 		if(newNote.before(divine))
 		{
-			return 'B';
+			return Constants.BASS;
 		}
 		else
 		{
-			return 'T';
+			return Constants.TREBLE;
 		}
 	}
 
@@ -1118,13 +1118,13 @@ public class Chord
 		}
 		else if(reverse.getMod() == ' ')
 		{
-			if(location == 'B')
+			if(location == Constants.BASS)
 			{
 				int tempIndex = bass.indexOf(newNote);
 				Note temp = (Note)bass.get(tempIndex);
 				temp.toggle();
 			}
-			else if(location == 'T')
+			else if(location == Constants.TREBLE)
 			{
 				int tempIndex = treble.indexOf(newNote);
 				Note temp = (Note)treble.get(tempIndex);
@@ -1142,12 +1142,12 @@ public class Chord
 
 			// A flat at MIDI 61 first probes 62 and 63 on the same staff. A sharp at 61 probes 60
 			// and 59.
-			if(newNote.getMod() == 'b')
+			if(newNote.getMod() == Constants.FLAT)
 			{
 				possDupe1 = newNote.getMIDI() + 1;
 				possDupe2 = newNote.getMIDI() + 2;
 			}
-			else if (newNote.getMod() == '#')
+			else if (newNote.getMod() == Constants.SHARP)
 			{
 				possDupe1 = newNote.getMIDI() - 1;
 				possDupe2 = newNote.getMIDI() - 2;
@@ -1172,12 +1172,12 @@ public class Chord
 				// the other side (60 and 59 for the flat at 61) must also be free on this staff.
 				if(lett1 == newNote.getLetter() || lett2 == newNote.getLetter())
 				{
-					if(newNote.getMod() == 'b')
+					if(newNote.getMod() == Constants.FLAT)
 					{
 						possDupe3 = newNote.getMIDI() - 1;
 						possDupe4 = newNote.getMIDI() - 2;
 					}
-					else if (newNote.getMod() == '#')
+					else if (newNote.getMod() == Constants.SHARP)
 					{
 						possDupe3 = newNote.getMIDI() + 1;
 						possDupe4 = newNote.getMIDI() + 2;
@@ -1185,13 +1185,13 @@ public class Chord
 
 					if(locate(possDupe3) != location && locate(possDupe4) != location)
 					{
-						if(location == 'B')
+						if(location == Constants.BASS)
 						{
 							int tempIndex = bass.indexOf(newNote);
 							Note temp = (Note)bass.get(tempIndex);
 							temp.toggle();
 						}
-						else if(location == 'T')
+						else if(location == Constants.TREBLE)
 						{
 							int tempIndex = treble.indexOf(newNote);
 							Note temp = (Note)treble.get(tempIndex);
@@ -1218,12 +1218,12 @@ public class Chord
 		{
 			throw new IllegalArgumentException("Note not in chord.");
 		}
-		else if(result == 'B')
+		else if(result == Constants.BASS)
 		{
 			int index = bass.indexOf(new Note(noteVal));
 			return (Note)bass.get(index);
 		}
-		else if(result == 'T')
+		else if(result == Constants.TREBLE)
 		{
 			int index = treble.indexOf(new Note(noteVal));
 			return (Note)treble.get(index);
@@ -1237,7 +1237,7 @@ public class Chord
 	 */
 	private boolean validMIDI(int candidate)
 	{
-		if(candidate >= 0 && candidate <= 127)
+		if(candidate >= Constants.MIDI_MIN && candidate <= Constants.MIDI_MAX)
 		{
 			return true;
 		}
