@@ -208,10 +208,10 @@ public class Sheet
 		throw new IllegalArgumentException("Breakpoint not a valid Note");
 	}
 	
-	int lowerBound=new Note("Eb3").getMIDI();
+	int lowerBound=new Note(Constants.TREBLE_MIN).getMIDI();
 	// The upper bound is one MIDI step above A#4 and both tests are inclusive, so that next note
 	// is accepted too.
-	int upperBound=new Note("A#4").getMIDI()+1;
+	int upperBound=new Note(Constants.BASS_MAX).getMIDI()+1;
 	
 	if ((midi >= lowerBound) && (midi <= upperBound)) {
 		return;
@@ -300,7 +300,7 @@ public void load( String filename ) throws IOException
   		
   		// A keyword counts only when followed by ':'; otherwise the token is pushed back and
   		// examined again as a possible keyword.
-  		if (tokenizer.ttype == ':') {
+  		if (tokenizer.ttype == KEYWORD_MARK) {
   			String read = "";
   			
   			// End of line is significant here, so the title ends at the line break and its words
@@ -335,7 +335,7 @@ public void load( String filename ) throws IOException
   		
   		tokenizer.nextToken();
   		
-  		if (tokenizer.ttype == ':') {
+  		if (tokenizer.ttype == KEYWORD_MARK) {
   			// Only note letters, digits, 'b' and '#' form words here; a bad or out-of-range value
   			// falls back to the default and only records a message.
   			setParseMode(tokenizer, GET_BREAKPOINT);
@@ -357,7 +357,7 @@ public void load( String filename ) throws IOException
   	else if (token != null && token.equals(CHORD_KEY)) {
   		tokenizer.nextToken();
   		
-  		if (tokenizer.ttype == ':') {
+  		if (tokenizer.ttype == KEYWORD_MARK) {
   			setParseMode(tokenizer, GET_CHORDS);
   			// Setting done ends the keyword loop; the nextToken at the loop bottom already reads
   			// in chord mode.
@@ -399,7 +399,7 @@ public void load( String filename ) throws IOException
   	while((tokenizer.ttype != END_CHORD) && (tokenizer.ttype != tokenizer.TT_EOF))
   	{
   		
-  		if (tokenizer.ttype == '|') {
+  		if (tokenizer.ttype == Constants.CLEF_DIVIDER) {
   			strs = strs+" |";
   		}
   		else {
@@ -515,7 +515,7 @@ get1 = chordList.get(k);
 		writer.write(' ');
 	}
 	// Each line reads "title ( bass... | treble...)", the layout load parses back.
-	writer.write('|');
+	writer.write(Constants.CLEF_DIVIDER);
 	treble = get1.getTrebleStdDes();
 	for (int l=0; l<treble.length; l++)
 	{
@@ -571,8 +571,8 @@ get1 = chordList.get(k);
         st.wordChars('a','g');
         st.wordChars('A','G');
         st.wordChars('0','9');
-        st.wordChars('b','b');
-        st.wordChars('#','#');
+        st.wordChars(Constants.FLAT,Constants.FLAT);
+        st.wordChars(Constants.SHARP,Constants.SHARP);
         st.eolIsSignificant(true);
         break;
 
@@ -583,7 +583,7 @@ get1 = chordList.get(k);
         // "(C4|E4)".
         st.ordinaryChar(BEGIN_CHORD);
         st.ordinaryChar(END_CHORD);
-        st.ordinaryChar('|');
+        st.ordinaryChar(Constants.CLEF_DIVIDER);
         st.eolIsSignificant(false);
         break;
 
