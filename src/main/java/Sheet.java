@@ -106,9 +106,9 @@ public class Sheet
     Chord chord = chordList.delete(index);
     // The anchor is the chord now just before the removed slot, not an index, so undelete can
     // reinsert after it even if later edits shift indices.
-    Chord chord1 = chordList.get(index-1);
+    Chord preceding = chordList.get(index-1);
     // Each delete pushes one event, so repeated deletes are undone newest first.
-    undel.add(new UndelEvent(chord1, chord));
+    undel.add(new UndelEvent(preceding, chord));
     }
 
   /**
@@ -270,10 +270,10 @@ public void load( String filename ) throws IOException
   File file = new File(filename);
   FileReader reader = new FileReader(file);
   // initialize loading fields to default values
-  String title1 = DEFAULT_TITLE;
+  String loadedTitle = DEFAULT_TITLE;
   ChordSet chords = new ChordSet();
   UndelBuffer undel = new UndelBuffer();
-  String breakpoint1 = DEFAULT_BREAKPOINT;
+  String loadedBreakpoint = DEFAULT_BREAKPOINT;
  
   //Setup some flags/counters:
   StreamTokenizer tokenizer = new StreamTokenizer(reader);
@@ -325,7 +325,7 @@ public void load( String filename ) throws IOException
   			}
   			
   			setParseMode(tokenizer, KEYWORD_SEARCH);
-  			title1=read;
+  			loadedTitle=read;
   		}
   		else {
   			tokenizer.pushBack();
@@ -342,10 +342,10 @@ public void load( String filename ) throws IOException
   			tokenizer.nextToken();
   			try {
   				checkBreakpoint(tokenizer.sval);
-  				breakpoint1=tokenizer.sval;
+  				loadedBreakpoint=tokenizer.sval;
   			}
   			catch (IllegalArgumentException IAE) {
-  			breakpoint1=DEFAULT_BREAKPOINT;
+  			loadedBreakpoint=DEFAULT_BREAKPOINT;
   			badBreakpoint = BREAKPOINT_ERROR+"\n";
   			}
   			setParseMode(tokenizer, KEYWORD_SEARCH);
@@ -378,7 +378,7 @@ public void load( String filename ) throws IOException
 
   String tstr = "";
   String strs = "";
-  Chord guitar = new Chord();
+  Chord chord = new Chord();
 
   while(tokenizer.ttype != tokenizer.TT_EOF)
   {
@@ -413,7 +413,7 @@ public void load( String filename ) throws IOException
   	try {
   	// Notes are split using the breakpoint read so far, so BREAKPOINT must come before CHORDS to
   	// apply.
-  	guitar.addNotes(strs,breakpoint1);
+  	chord.addNotes(strs,loadedBreakpoint);
   	}
   	catch (IllegalArgumentException e) {
   	  if (exception==false) {
@@ -425,15 +425,15 @@ public void load( String filename ) throws IOException
   	exstr = exstr+" "+(chordcount+1);
   	}
 
-	guitar.setTitle(tstr);
+	chord.setTitle(tstr);
   	// A chord whose notes failed is still inserted with its title, keeping numbering aligned with
   	// the file.
-  	chords.insert(chordcount, guitar);
+  	chords.insert(chordcount, chord);
   	
   	tstr = "";
   	strs = "";
   	// A fresh Chord each pass keeps inserted chords from sharing one object.
-  	guitar =  new Chord();
+  	chord =  new Chord();
   	chordcount = chordcount+1;
   	
   	tokenizer.nextToken();
@@ -448,11 +448,11 @@ public void load( String filename ) throws IOException
   	throw new IOException(NO_CHORDS_ERROR);
   }
   else {
-  	title = title1;
+  	title = loadedTitle;
   	// A successful load also discards the previous undo history.
   	this.undel = undel;//same as setting it to UndelBuffer()
   	chordList = chords;
-  	breakpoint = breakpoint1;
+  	breakpoint = loadedBreakpoint;
   }
 
   if (exception==true) {
@@ -495,20 +495,20 @@ writer.write(CHORD_KEY+": \n");
 //write them in desID (ie bassDes + | + trebDes)
 
 
-Chord get1;
+Chord chord;
 String[] bass;
 String[] treble;
 
 int k = 0;
 
-get1 = chordList.get(k);
+chord = chordList.get(k);
 
 	// Writing stops at the first index whose get returns null.
-	while(get1 != null)
+	while(chord != null)
 	{
-	writer.write(get1.getTitle()+" ");
+	writer.write(chord.getTitle()+" ");
 	writer.write(BEGIN_CHORD+" ");
-	bass = get1.getBassStdDes();
+	bass = chord.getBassStdDes();
 	for (int m=0; m<bass.length; m++)
 	{
 		writer.write(bass[m]);
@@ -516,7 +516,7 @@ get1 = chordList.get(k);
 	}
 	// Each line reads "title ( bass... | treble...)", the layout load parses back.
 	writer.write(Constants.CLEF_DIVIDER);
-	treble = get1.getTrebleStdDes();
+	treble = chord.getTrebleStdDes();
 	for (int l=0; l<treble.length; l++)
 	{
 		writer.write(' ');
@@ -526,7 +526,7 @@ get1 = chordList.get(k);
 	writer.write(END_CHORD+"");
 	writer.write("\n");
 	k = k+1;
-	get1 = chordList.get(k);
+	chord = chordList.get(k);
 	}
 // close FileWriter
 	writer.close();
