@@ -419,8 +419,7 @@ public class Chord
 
 	public String removeNote(int noteToRemove)
 	{
-		Note removedNote = new Note(noteToRemove);
-		return remove(removedNote);
+		return remove(new Note(noteToRemove));
 	}
 
 	public String removeNote(String noteToRemove)
@@ -626,15 +625,15 @@ public class Chord
 	 */
 	public void transpose(int numSemitones)
 	{
-		ArrayList copy1 = new ArrayList(bass);
-		ArrayList copy2 = new ArrayList(treble);
+		ArrayList oldBass = new ArrayList(bass);
+		ArrayList oldTreble = new ArrayList(treble);
 
 		bass = new ArrayList();
 		treble = new ArrayList();
 
-		for(int index = 0; index < copy1.size(); index++)
+		for(int index = 0; index < oldBass.size(); index++)
 		{
-			Note temp = new Note((Note)copy1.get(index));
+			Note temp = new Note((Note)oldBass.get(index));
 			temp.transpose(numSemitones, bassMin, trebleMax);
 
 			if(!temp.after(bassMax))
@@ -649,9 +648,9 @@ public class Chord
 			}
 		}
 
-		for(int index = 0; index < copy2.size(); index++)
+		for(int index = 0; index < oldTreble.size(); index++)
 		{
-			Note temp = new Note((Note)copy2.get(index));
+			Note temp = new Note((Note)oldTreble.get(index));
 			temp.transpose(numSemitones, bassMin, trebleMax);
 
 			if(!temp.before(trebleMin))
@@ -880,14 +879,14 @@ public class Chord
 	 * Tokens before "|" go to bass and tokens after it go to treble. Notes added before a second
 	 * "|" or a bad token stay in the chord when it throws.
 	 */
-	private void addWithBar(ArrayList objects)
+	private void addWithBar(ArrayList tokens)
 	{
 		char location = Constants.BASS;
 		boolean hit = false;
 
-		for(int index = 0; index < objects.size(); index++)
+		for(int index = 0; index < tokens.size(); index++)
 		{
-			if(((String)objects.get(index)).equals("|"))
+			if(((String)tokens.get(index)).equals("|"))
 			{
 				if(!hit)
 				{
@@ -901,7 +900,7 @@ public class Chord
 			}
 			else
 			{
-				addNote((String)objects.get(index), location);
+				addNote((String)tokens.get(index), location);
 			}
 		}
 	}
@@ -912,18 +911,18 @@ public class Chord
 	 */
 	private char determineStaff(Note newNote, String staffDivider)
 	{
-		Note divine;
+		Note divider;
 
 		try
 		{
-			divine = new Note(staffDivider);
+			divider = new Note(staffDivider);
 		}
 		catch(Exception e)
 		{
 			throw new IllegalArgumentException(staffDivider);
 		}
 
-		if(newNote.before(divine))
+		if(newNote.before(divider))
 		{
 			return Constants.BASS;
 		}
@@ -1018,40 +1017,40 @@ public class Chord
 	 * Lists of up to two are sorted in place and returned. Longer ones come back as a new list, so
 	 * callers reassign the field.
 	 */
-	private ArrayList sortNotes(ArrayList object)
+	private ArrayList sortNotes(ArrayList notes)
 	{
-		if(object.size() == 1 || object.size() == 0)
+		if(notes.size() == 1 || notes.size() == 0)
 		{
-			return object;
+			return notes;
 		}
-		else if(object.size() == 2)
+		else if(notes.size() == 2)
 		{
-			Note first = (Note)object.get(0);
-			if(first.after((Note)object.get(1)))
+			Note first = (Note)notes.get(0);
+			if(first.after((Note)notes.get(1)))
 			{
 				Note temp = new Note(first);
-				object.set(0, object.get(1));
-				object.set(1, temp);
+				notes.set(0, notes.get(1));
+				notes.set(1, temp);
 			}
 
-			return object;
+			return notes;
 		}
 		else
 		{
-			int midpoint = object.size() / 2;
-			int size = object.size();
+			int midpoint = notes.size() / 2;
+			int size = notes.size();
 
 			ArrayList left = new ArrayList();
 			ArrayList right = new ArrayList();
 
 			for(int index = 0; index < midpoint; index++)
 			{
-				left.add(object.get(index));
+				left.add(notes.get(index));
 			}
 
 			for(int index = midpoint; index < size; index++)
 			{
-				right.add(object.get(index));
+				right.add(notes.get(index));
 			}
 
 			return merge(sortNotes(left), sortNotes(right));
