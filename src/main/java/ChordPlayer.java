@@ -40,7 +40,7 @@ public class ChordPlayer implements Runnable
                             // Pitches are read once here, so later changes to the chord do not
                             // affect this playback.
                             int[] bassPitch = chord.getBassMIDI();
-                            int[] triblePitch = chord.getTrebleMIDI();
+                            int[] treblePitch = chord.getTrebleMIDI();
 
                             // Every note starts at tick 0 and stops at tick 4, so all sound
                             // together as one chord.
@@ -50,10 +50,10 @@ public class ChordPlayer implements Runnable
                                     track.add(new MidiEvent(noteOff(bassPitch[index]), startTick + CHORD_DURATION));
                             }
 
-                            for(int index = 0; index < triblePitch.length; index++)
+                            for(int index = 0; index < treblePitch.length; index++)
                             {
-                            	track.add(new MidiEvent(noteOn(triblePitch[index]), startTick));
-                                track.add(new MidiEvent(noteOff(triblePitch[index]), startTick + CHORD_DURATION));
+                            	track.add(new MidiEvent(noteOn(treblePitch[index]), startTick));
+                                track.add(new MidiEvent(noteOff(treblePitch[index]), startTick + CHORD_DURATION));
                             }
 
                         // play the sequence

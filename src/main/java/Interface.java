@@ -324,9 +324,9 @@ public class Interface
 		modified = true;
 		return true;
 	}
-	public boolean canTranspose(int test)
+	public boolean canTranspose(int numSemitones)
 	{
-		return currentChord.canTranspose(test);
+		return currentChord.canTranspose(numSemitones);
 	}
 	public void play()
 	{

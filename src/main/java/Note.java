@@ -45,7 +45,7 @@ public class Note
 		}
 		try
 		{
-			octave = new Integer(numString);
+			octave = Integer.parseInt(numString);
 		}
 		catch (Exception e)
 		{
@@ -380,60 +380,60 @@ public class Note
 	{
 		// Twelve semitones per octave starting at octave -1, so C4 = 12*5 = 60.
 		int midi = 12*(octave + 1);
-		int tint = -1;
+		int semitone = -1;
 		if (tone.equals("B#")||tone.equals("C"))
 		{
-			tint = 0;
+			semitone = 0;
 			if (tone.equals("B#"))
 				midi +=12;							//B# sounds as C of the octave above
 		}
 		else if (tone.equals("C#")||tone.equals("Db"))
 		{
-			tint = 1;
+			semitone = 1;
 		}
 		else if (tone.equals("D"))
 		{
-			tint = 2;
+			semitone = 2;
 		}
 		else if (tone.equals("D#")||tone.equals("Eb"))
 		{
-			tint = 3;
+			semitone = 3;
 		}		
 		else if (tone.equals("E")||tone.equals("Fb"))
 		{
-			tint = 4;
+			semitone = 4;
 		}
 		else if (tone.equals("E#")||tone.equals("F"))
 		{
-			tint = 5;							
+			semitone = 5;							
 		}		
 		else if (tone.equals("F#")||tone.equals("Gb"))
 		{
-			tint = 6;
+			semitone = 6;
 		}
 		else if (tone.equals("G"))
 		{
-			tint = 7;
+			semitone = 7;
 		}		
 		else if (tone.equals("G#")||tone.equals("Ab"))
 		{
-			tint = 8;
+			semitone = 8;
 		}
 		else if (tone.equals("A"))
 		{
-			tint = 9;
+			semitone = 9;
 		}
 		else if (tone.equals("A#")||tone.equals("Bb"))
 		{
-			tint = 10;
+			semitone = 10;
 		}
 		else if (tone.equals("B")||tone.equals("Cb"))
 		{
-			tint = 11;
+			semitone = 11;
 			if (tone.equals("Cb"))
 				midi -= 12;							//Cb sounds as B of the octave below
 		}
-		midiValue = midi+tint;
+		midiValue = midi+semitone;
 	}
 	private void setStdDes()
 	{

@@ -15,11 +15,11 @@ public class UndelEvent
      * element that precedes it (in other words where is used to be compared
      * to the current version).
      */
-    public UndelEvent( Chord preceedingElement, Chord undeletableElement )
+    public UndelEvent( Chord precedingElement, Chord undeletableElement )
     {
     // The preceding chord itself is kept rather than an index, so reinsertion follows that chord
     // wherever it has moved.
-    this.position = preceedingElement;
+    this.position = precedingElement;
     // The deleted chord is kept here until undelete reinserts it.
     this.data = undeletableElement;
     }
